@@ -1,0 +1,23 @@
+package net.fabricmc.fabric.api.event.lifecycle.v1;
+
+import net.fabricmc.fabric.api.event.Event;
+import net.minecraft.server.MinecraftServer;
+
+/** Stand-in for Fabric API's server lifecycle events. */
+public final class ServerLifecycleEvents {
+    public static final Event<ServerStarted> SERVER_STARTED =
+            new Event<>(callbacks -> server -> callbacks.forEach(c -> c.onServerStarted(server)));
+    public static final Event<ServerStopped> SERVER_STOPPED =
+            new Event<>(callbacks -> server -> callbacks.forEach(c -> c.onServerStopped(server)));
+
+    public interface ServerStarted {
+        void onServerStarted(MinecraftServer server);
+    }
+
+    public interface ServerStopped {
+        void onServerStopped(MinecraftServer server);
+    }
+
+    private ServerLifecycleEvents() {
+    }
+}
