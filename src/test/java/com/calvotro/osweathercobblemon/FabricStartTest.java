@@ -211,6 +211,22 @@ class FabricStartTest {
     }
 
     @Test
+    void turningTheModOffDropsItsBattlesAndTracksNoNewOnes() {
+        host.startServer(dir);
+        weather(true, false);
+        ServerPlayer operator = host.join(0, 0, GameHost.OPERATOR);
+        PokemonBattle.start(new PlayerBattleActor(operator));
+        host.tick(20);
+        FabricBattleWeatherConfigClient.sendUpdate(new BattleWeatherConfig(false, true, true, true, true, 32, true, false));
+        assertEquals(0, RuntimeServices.coordinator().activeBattleCount());
+        assertEquals(Arrays.asList((String) null), seen(operator));
+        PokemonBattle later = PokemonBattle.start(new PlayerBattleActor(operator));
+        host.tick(20);
+        assertEquals(List.of(), later.getShowdownMessages());
+        assertEquals(0, RuntimeServices.coordinator().activeBattleCount());
+    }
+
+    @Test
     void modMenuOpensTheScreenWhoseSaveReachesTheServer() throws IOException {
         host.startServer(dir);
         Screen parent = new Screen(Component.translatable("Mods"));
