@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.terraformersmc.modmenu.api.ModMenuApi;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
@@ -116,7 +117,7 @@ public abstract class GameHost {
             try (Reader reader = new InputStreamReader(
                     GameHost.class.getClassLoader().getResourceAsStream("fabric.mod.json"), StandardCharsets.UTF_8)) {
                 entrypoints = JsonParser.parseReader(reader).getAsJsonObject().getAsJsonObject("entrypoints");
-            } catch (java.io.IOException exception) {
+            } catch (IOException exception) {
                 throw new IllegalStateException(exception);
             }
             for (JsonElement main : entrypoints.getAsJsonArray("main")) {

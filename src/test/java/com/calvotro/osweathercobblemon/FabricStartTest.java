@@ -241,6 +241,10 @@ class FabricStartTest {
         assertEquals("OSWeather x Cobblemon Settings", screen.getTitle().getString());
         assertEquals("You are an operator: saving applies these settings to the server.",
                 screen.getEntries().getFirst().getFieldName().getString());
+        screen.getEntries().stream().skip(1).forEach(entry -> {
+            assertFalse(entry.getFieldName().getString().startsWith("osweather_cobblemon."));
+            assertFalse(entry.getTooltip().getString().startsWith("osweather_cobblemon."));
+        });
         spectators(screen).setValue(false);
         screen.saveAll();
         assertTrue(Files.readAllLines(settingsFile()).contains("nearby_spectators=false"));
