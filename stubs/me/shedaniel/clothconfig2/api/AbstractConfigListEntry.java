@@ -11,7 +11,6 @@ import net.minecraft.network.chat.Component;
 public abstract class AbstractConfigListEntry<T> {
     private final Component fieldName;
     private T value;
-    private T defaultValue;
     private Component tooltip;
     private Consumer<T> saveConsumer = value -> { };
     private boolean editable = true;
@@ -25,11 +24,9 @@ public abstract class AbstractConfigListEntry<T> {
         this.editable = editable;
     }
 
-    public boolean isEditable() { return editable; }
     public Component getFieldName() { return fieldName; }
     public Component getTooltip() { return tooltip; }
     public T getValue() { return value; }
-    public T getDefaultValue() { return defaultValue; }
 
     /** The user changes the value; a locked entry keeps its own. */
     public void setValue(T value) {
@@ -50,8 +47,8 @@ public abstract class AbstractConfigListEntry<T> {
             this.entry = entry;
         }
 
+        /** The stand-in's screen has no reset button, so the default is not kept. */
         public Builder<T, E> setDefaultValue(T value) {
-            ((AbstractConfigListEntry<T>) entry).defaultValue = value;
             return this;
         }
 
