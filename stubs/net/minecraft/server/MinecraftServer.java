@@ -17,6 +17,7 @@ public class MinecraftServer {
     private final Map<String, class_1937> worlds = new LinkedHashMap<>();
     private final PlayerList playerList = new PlayerList();
     private int tickCount;
+    private boolean frozen;
 
     public MinecraftServer(Path directory) {
         this.directory = directory;
@@ -49,9 +50,16 @@ public class MinecraftServer {
         return player;
     }
 
-    /** The host's part: one server tick, each world's clock with it. */
+    /** The host's part: one server tick, each world's clock with it unless frozen. */
     public void tick() {
         tickCount++;
-        worlds.values().forEach(class_1937::tick);
+        if (!frozen) {
+            worlds.values().forEach(class_1937::tick);
+        }
+    }
+
+    /** The host's part: like /tick freeze, the worlds' clocks stand still while the server keeps ticking. */
+    public void freeze(boolean frozen) {
+        this.frozen = frozen;
     }
 }

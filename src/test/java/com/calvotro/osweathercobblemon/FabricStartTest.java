@@ -186,6 +186,12 @@ class FabricStartTest {
         battle.setWeather("none");
         host.tick(20);
         assertEquals("|-weather|Snowscape", battle.getShowdownMessages().getLast());
+        host.server.freeze(true);
+        battle.setWeather("none");
+        host.tick(20);
+        host.server.freeze(false);
+        host.tick(20);
+        assertEquals("|-weather|Snowscape", battle.getShowdownMessages().getLast());
         weather(false, false);
         host.tick(40);
         assertEquals("|-weather|none", battle.getShowdownMessages().getLast());

@@ -75,6 +75,8 @@ public final class CobblemonBattleIntegration {
          * unchanged sample is not queued again.
          */
         boolean ambientBaselineEstablished;
+        /** Set by a message that clears battle weather; kept until ambient weather is queued again. */
+        boolean battleWeatherCleared;
         long nextAmbientPollTick = Long.MIN_VALUE;
         int nextMessageIndex;
 
@@ -298,7 +300,6 @@ public final class CobblemonBattleIntegration {
             if (tracked.nextMessageIndex > messages.size()) {
                 tracked.nextMessageIndex = 0;
             }
-            boolean battleWeatherCleared = false;
             while (tracked.nextMessageIndex < messages.size()) {
                 String response = messages.get(tracked.nextMessageIndex++);
                 for (String token : ShowdownWeatherMessageParser.confirmedWeatherTokens(response)) {
@@ -306,7 +307,7 @@ public final class CobblemonBattleIntegration {
                     // A message that clears battle weather forces ambient weather to be queued
                     // again below, even if the sample did not change.
                     if (BattleWeather.isNoWeatherToken(token)) {
-                        battleWeatherCleared = true;
+                        tracked.battleWeatherCleared = true;
                     }
                     if (RuntimeServices.config().debugLogging()
                         && BattleWeather.fromConfirmedToken(token) == BattleWeather.NONE
@@ -327,14 +328,15 @@ public final class CobblemonBattleIntegration {
                 tracked.ambient = sampled;
                 // Queue only if the sample changed, the battle weather was cleared, or no baseline
                 // exists yet.
-                if (!ambientChanged && !battleWeatherCleared && tracked.ambientBaselineEstablished) {
+                if (!ambientChanged && !tracked.battleWeatherCleared && tracked.ambientBaselineEstablished) {
                     continue;
                 }
+                tracked.battleWeatherCleared = false;
                 boolean queued = BattleWeatherController.queueAmbientWeather(
                         tracked.battle,
                         toAmbientBattleWeather(sampled));
-                // OR keeps an earlier success when this attempt fails.
-                tracked.ambientBaselineEstablished |= queued;
+                // A failed attempt leaves no baseline, so the next sample queues the weather again.
+                tracked.ambientBaselineEstablished = queued;
                 if (!queued && RuntimeServices.config().debugLogging()
                         && BattleWeatherController.isAvailable()) {
                     LOGGER.fine("Could not queue ambient weather for battle "

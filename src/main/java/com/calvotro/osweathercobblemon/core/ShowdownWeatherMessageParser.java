@@ -39,7 +39,7 @@ public final class ShowdownWeatherMessageParser {
     private static String confirmedWeatherId(String[] parts) {
         for (int i = 3; i < parts.length; i++) {
             String argument = parts[i].trim();
-            if (!argument.toLowerCase(Locale.ROOT).startsWith("[from]ability:")) continue;
+            if (!argument.toLowerCase(Locale.ROOT).replace(" ", "").startsWith("[from]ability:")) continue;
             // Spaces, underscores and hyphens are removed, so "Primordial Sea" and
             // "primordial_sea" both match.
             String ability = argument.substring(argument.indexOf(':') + 1).trim()

@@ -25,7 +25,7 @@ class BattleWeatherRulesTest {
                 + "|-weather|PrimordialSea|[from] ability: Primordial Sea|[of] p2a: Kyogre\n"
                 + "|-weather|Sandstorm|[from]ability: Delta Stream\n"
                 + "|-weather|none";
-        assertEquals(List.of("RainDance", "PrimordialSea", "deltastream", "none"), confirmedWeatherTokens(response));
+        assertEquals(List.of("RainDance", "primordialsea", "deltastream", "none"), confirmedWeatherTokens(response));
         assertEquals(List.of(), confirmedWeatherTokens(null));
     }
 
