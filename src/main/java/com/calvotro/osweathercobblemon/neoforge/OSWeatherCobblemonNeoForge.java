@@ -33,7 +33,7 @@ public final class OSWeatherCobblemonNeoForge {
         if (FMLEnvironment.dist.isClient() && OSWeatherCobblemonClothConfigCompat.isAvailable()) {
             container.registerExtensionPoint(
                     IConfigScreenFactory.class,
-                    (IConfigScreenFactory) (modContainer, parent) -> OSWeatherCobblemonClothConfigCompat.createScreenOrParent(
+                    (modContainer, parent) -> OSWeatherCobblemonClothConfigCompat.createScreenOrParent(
                             parent,
                             NeoForgeBattleWeatherConfigClient::sendUpdate
                     )
