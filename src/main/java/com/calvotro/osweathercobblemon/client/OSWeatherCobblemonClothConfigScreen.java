@@ -61,13 +61,12 @@ public final class OSWeatherCobblemonClothConfigScreen {
         addBoolean(entries, category, "nearby_spectators", draft.nearbySpectators, defaults.nearbySpectators(),
                 value -> draft.nearbySpectators = value, editable);
 
-        // The bounds 0..128 match the clamp in BattleWeatherConfigPayloadCodec.read, so change
-        // both together.
+        // The bounds match the clamp in BattleWeatherConfigPayloadCodec.read.
         IntegerSliderEntry radiusEntry = entries.startIntSlider(
                         Component.translatable("osweather_cobblemon.config.spectator_radius_blocks"),
                         draft.spectatorRadiusBlocks,
-                        0,
-                        128
+                        BattleWeatherConfig.MIN_RADIUS,
+                        BattleWeatherConfig.MAX_RADIUS
                 )
                 .setDefaultValue(BattleWeatherConfig.defaults().spectatorRadiusBlocks())
                 .setTooltip(Component.translatable("osweather_cobblemon.config.tooltip.spectator_radius_blocks"))

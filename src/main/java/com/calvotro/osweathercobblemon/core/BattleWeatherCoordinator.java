@@ -53,14 +53,14 @@ public final class BattleWeatherCoordinator {
         WeatherGateway gateway, int spectatorRadius, boolean includeSpectators, boolean visualsEnabled) {
         this.gateway = Objects.requireNonNull(gateway);
         // Radius is in blocks and limited to 0..128; 0 turns off spectator visuals entirely.
-        if (spectatorRadius < 0 || spectatorRadius > 128) throw new IllegalArgumentException("radius 0..128");
+        if (spectatorRadius < BattleWeatherConfig.MIN_RADIUS || spectatorRadius > BattleWeatherConfig.MAX_RADIUS) throw new IllegalArgumentException("radius 0..128");
         this.radius = spectatorRadius;
         this.includeSpectators = includeSpectators;
         this.visualsEnabled = visualsEnabled;
     }
 
     public void updateSettings(int spectatorRadius, boolean includeSpectators, boolean visualsEnabled) {
-        if (spectatorRadius < 0 || spectatorRadius > 128) throw new IllegalArgumentException("radius 0..128");
+        if (spectatorRadius < BattleWeatherConfig.MIN_RADIUS || spectatorRadius > BattleWeatherConfig.MAX_RADIUS) throw new IllegalArgumentException("radius 0..128");
         this.radius = spectatorRadius;
         this.includeSpectators = includeSpectators;
         this.visualsEnabled = visualsEnabled;

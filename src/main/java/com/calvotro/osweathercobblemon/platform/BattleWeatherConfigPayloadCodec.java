@@ -29,7 +29,7 @@ final class BattleWeatherConfigPayloadCodec {
         boolean nearbySpectators = buffer.readBoolean();
         // A peer can send any int here; clamping keeps it in the slider's range, e.g. 500 becomes
         // 128 and -3 becomes 0.
-        int radius = Math.clamp(buffer.readVarInt(), 0, 128);
+        int radius = Math.clamp(buffer.readVarInt(), BattleWeatherConfig.MIN_RADIUS, BattleWeatherConfig.MAX_RADIUS);
         boolean requireOutdoorExposure = buffer.readBoolean();
         boolean debugLogging = buffer.readBoolean();
         return new BattleWeatherConfig(
